@@ -2607,7 +2607,7 @@ public class MainActivity extends BaseActivity {
                             mWebView.loadUrl(url);
                         }
                         hideSmallVideo();
-                    } else if ("loveToSong".equalsIgnoreCase(command)) {
+                    } else if ("lookAtChildrenSongs".equalsIgnoreCase(command)) {
                         EventBusUtil.postFinishVideoPage();
                         mFeedbackText = "看儿歌";
                         String url = ConfigUtils.getInstance(MainActivity.this).getMainMusicUrl() + "/column/watch_children/index.jsp?source=home&addAccessLog=true";

@@ -58,7 +58,7 @@ public class XunFeiSearchMusicServer extends Service {
                     @Override
                     public void run() {
                         String url = HttpContains.WEB_ROOT + "/interface/quku/isExistSong.jsp";
-                        SyncHttpUtils.get(url, new JsonHttpResponseHandler(Xml.Encoding.UTF_8.toString()) {
+                        SyncHttpUtils.get(url, params, new JsonHttpResponseHandler(Xml.Encoding.UTF_8.toString()) {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers,

@@ -292,24 +292,19 @@ public class MusicSongList implements Serializable{
 		if (musicIDs != null && musicIDs.size() > 0) {
 			// The single-song list holds only the head of the full list.
 			String curMusicID = musicIDs.get(0);
-			if (modeMusicIDs != null) {
-				modeMusicIDs.clear();
-			} else {
-				modeMusicIDs = new ArrayList<String>();
-			}
+			modeMusicIDs = new ArrayList<String>();
 			modeMusicIDs.add(curMusicID);
 		}
 	}
 
 	/**
-	 * 创建随机播放列表：从musicIDs中逐个随机取出歌曲追加到列表，
+	 * 创建随机播放列表：从musicIDs的副本中逐个随机取出歌曲追加到列表，
 	 * 当前播放的歌曲放在列表首位。
 	 */
 	private void buildRandomList() {
 		if (musicIDs != null && musicIDs.size() > 0) {
-			if (modeMusicIDs == null) {
-				modeMusicIDs = new ArrayList<String>();
-			}
+			modeMusicIDs = new ArrayList<String>();
+			ArrayList<String> ids = new ArrayList<String>(musicIDs);
 
 			Random ran = new Random();
 			// The current ID is read before the loop removes entries, and it goes back in at index
@@ -320,8 +315,8 @@ public class MusicSongList implements Serializable{
 				// The bound drops by one each pass because the list shrinks by one. For size 4 the
 				// bounds are 4, 3, 2, 1.
 				int index = ran.nextInt(size - i);
-				// Each pass takes an entry out of musicIDs, so after the loop musicIDs is empty.
-				String temp = musicIDs.remove(index);
+				// Each pass takes an entry out of the copy; musicIDs keeps every entry.
+				String temp = ids.remove(index);
 				// The current ID is skipped here so that it appears only once, at the head.
 				if (temp == null || temp.equals(curMusicID)) {
 					continue;
