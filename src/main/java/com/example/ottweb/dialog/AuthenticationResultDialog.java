@@ -19,9 +19,8 @@ public class AuthenticationResultDialog extends Dialog {
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_authentication_result);
         setCancelable(false);
-        String result = response == null ? "" : response.getRESULT();
         ((TextView) findViewById(R.id.dialog_authentication_result_content)).setText(
-                context.getString(R.string.authentication_result_content, result));
+                context.getString(R.string.authentication_result_content, response.getRESULT()));
         Button btn = (Button) findViewById(R.id.dialog_authentication_result_button);
         btn.setOnClickListener(listener);
         btn.requestFocus();
