@@ -8,7 +8,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -16,6 +19,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 import com.example.ottweb.R;
 import com.example.ottweb.entity.EventBusBaseEntry;
@@ -26,12 +30,20 @@ import com.example.ottweb.server.Mp3PlayerService;
 import com.example.ottweb.utils.ApplicationManager;
 import com.example.ottweb.utils.DeviceInfoUtils;
 import com.example.ottweb.utils.SharedPreferencesUtil;
+import com.example.ottweb.utils.http.HttpComm;
+import com.example.ottweb.utils.http.HttpContains;
+import com.example.ottweb.utils.http.OnHttpPostListener;
 import com.example.ottweb.view.ComProgressDialog;
 import com.example.ottweb.webapi.DangBeiPayApi;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 public abstract class BaseActivity extends Activity {
 
@@ -190,6 +202,69 @@ public abstract class BaseActivity extends Activity {
         if (null != mComProgressDialog && mComProgressDialog.isShowing()) {
             mComProgressDialog.dismiss();
         }
+    }
+
+    // 正在向服务器取播放地址的歌曲编码
+    private String mRequestedCode = null;
+
+    /**
+     * 在 VideoView 中播放歌曲：向服务器取歌曲详情中的 playUrl，准备好之前显示加载框
+     */
+    protected void playSongCode(final String code, final VideoView videoView) {
+        mRequestedCode = code;
+        showProgress();
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                closeProgress();
+                videoView.start();
+            }
+        });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Log.e(TAG, "play error, what = " + what + ", extra = " + extra);
+                // VideoView 自己提示错误，确定后按播放完成处理
+                closeProgress();
+                return false;
+            }
+        });
+
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("songCode", code));
+        new HttpComm().postHttp(1, HttpContains.GET_SONG_DETAIL, null, nameValuePairs,
+                new OnHttpPostListener() {
+
+                    @Override
+                    public void onHttpRespondContent(int what, int httpCode, String content) {
+                        // 已切换到别的歌曲
+                        if (!code.equals(mRequestedCode) || isFinishing()) {
+                            return;
+                        }
+                        String playUrl = null;
+                        try {
+                            JSONObject o = new JSONObject(content);
+                            if (o.optBoolean("success")) {
+                                playUrl = new JSONObject(o.optString("message")).optString("playUrl");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Log.e(TAG, "play code = " + code + ", url = " + playUrl);
+                        if (TextUtils.isEmpty(playUrl)) {
+                            closeProgress();
+                            showToast("获取播放地址失败");
+                            return;
+                        }
+                        videoView.setVideoURI(Uri.parse(playUrl));
+                    }
+
+                    @Override
+                    public void onException(int what, Exception e) {
+                        Log.e(TAG, "get song detail failed", e);
+                        closeProgress();
+                    }
+                });
     }
 
     public void onEventMainThread(EventBusBaseEntry event) {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -19,9 +20,9 @@ public class VideoDownloadUtils extends Thread {
 
     private static final String TAG = VideoDownloadUtils.class.getSimpleName();
 
-    private Handler mHandler;
-    private String mUrl;
-    private String mFilePath;
+    protected Handler mHandler;
+    protected String mUrl;
+    protected String mFilePath;
 
     public VideoDownloadUtils(Context context, Handler handler, String url, String filePath) {
         mHandler = handler;
@@ -31,14 +32,24 @@ public class VideoDownloadUtils extends Thread {
 
     @Override
     public void run() {
-        File file = new File(mFilePath);
-        HttpURLConnection conn = null;
         try {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            conn = (HttpURLConnection) new URL(mUrl).openConnection();
+            download();
+            mHandler.obtainMessage(2, mFilePath).sendToTarget();
+        } catch (Exception e) {
+            Log.e(TAG, "download failed : " + mUrl + ", " + e);
+            new File(mFilePath).delete();
+        }
+    }
+
+    /** 下载 mUrl 到 mFilePath，按百分比发送进度消息 1 */
+    protected void download() throws IOException {
+        File file = new File(mFilePath);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+        try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
             int total = conn.getContentLength();
@@ -65,14 +76,8 @@ public class VideoDownloadUtils extends Thread {
                 in.close();
             }
             Log.d(TAG, "download finished : " + mFilePath);
-            mHandler.obtainMessage(2, mFilePath).sendToTarget();
-        } catch (Exception e) {
-            Log.e(TAG, "download failed : " + mUrl + ", " + e);
-            file.delete();
         } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
+            conn.disconnect();
         }
     }
 }
