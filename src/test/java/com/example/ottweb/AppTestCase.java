@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import portal.PortalServer;
 
@@ -34,7 +37,16 @@ import portal.PortalServer;
  * way a box launches it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.ImplicitServiceIntents.class)
 public abstract class AppTestCase {
+
+    /** The app targets SDK 19, where Android binds implicit service intents (Robolectric always refuses). */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ImplicitServiceIntents extends ShadowContextImpl {
+        @Override
+        protected void validateServiceIntent(Intent service) {
+        }
+    }
 
     protected Context context;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
-import android.util.Xml;
 
 import com.example.ottweb.utils.http.HttpContains;
 import com.example.ottweb.utils.http.SyncHttpUtils;
@@ -58,7 +57,7 @@ public class XunFeiSearchMusicServer extends Service {
                     @Override
                     public void run() {
                         String url = HttpContains.WEB_ROOT + "/interface/quku/isExistSong.jsp";
-                        SyncHttpUtils.get(url, params, new JsonHttpResponseHandler(Xml.Encoding.UTF_8.toString()) {
+                        SyncHttpUtils.get(url, params, new JsonHttpResponseHandler("UTF-8") {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers,
