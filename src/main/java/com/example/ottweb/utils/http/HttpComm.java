@@ -4,9 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.example.ottweb.utils.RawResourceUtil;
+
 import org.apache.http.NameValuePair;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,7 +86,7 @@ public class HttpComm {
                     }
                     final int code = conn.getResponseCode();
                     InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    final String content = in == null ? "" : readText(in);
+                    final String content = in == null ? "" : RawResourceUtil.readText(in);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -112,19 +113,5 @@ public class HttpComm {
                 listener.onException(what, e);
             }
         });
-    }
-
-    private static String readText(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
