@@ -86,6 +86,8 @@ public class WebApiLinksTest extends AppTestCase {
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         client().onReceivedError(web, -2, "x", "http://127.0.0.1:18080/two");
         assertEquals("http://127.0.0.1:18080/two", link("internal://js/error/reload"));
+        web.loadUrl("about:blank");
+        assertEquals("http://127.0.0.1:18080/two", link("js/error/default/reload"));
     }
 
     @Test
