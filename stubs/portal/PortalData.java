@@ -5,25 +5,20 @@ package portal;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class PortalData {
 
-    /** 先读工作目录下的 stubs/portal-data.json，否则读类路径上的 /portal-data.json */
+    /** 读工作目录（项目根目录）下的 stubs/portal-data.json */
     public static JSONObject read() {
-        File file = new File("stubs/portal-data.json");
-        try (InputStream in = file.isFile() ? new FileInputStream(file)
-                : PortalData.class.getResourceAsStream("/portal-data.json")) {
-            if (in == null) {
-                throw new IllegalStateException("portal-data.json not found");
-            }
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/portal-data.json")),
+                    StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read portal-data.json", e);
+            throw new IllegalStateException("cannot read stubs/portal-data.json", e);
         }
     }
 }

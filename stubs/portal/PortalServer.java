@@ -17,13 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PortalServer {
 
     private final HttpServer mServer;
-    private final ExecutorService mExecutor;
     private final String mRoot;
     private final JSONObject mData = PortalData.read();
 
@@ -108,8 +106,7 @@ public class PortalServer {
                 send(exchange, 200, "application/octet-stream", bytes);
             }
         });
-        mExecutor = Executors.newFixedThreadPool(4);
-        mServer.setExecutor(mExecutor);
+        mServer.setExecutor(Executors.newFixedThreadPool(4));
     }
 
     /** 在 portalRoot 的端口上监听（仅 127.0.0.1），返回时已可接受请求 */
@@ -121,11 +118,6 @@ public class PortalServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot start portal server at " + portalRoot, e);
         }
-    }
-
-    public void stop() {
-        mServer.stop(0);
-        mExecutor.shutdownNow();
     }
 
     /** 查询串与表单内容（application/x-www-form-urlencoded），各解码一次 */
@@ -148,10 +140,5 @@ public class PortalServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    public static void main(String[] args) {
-        start(args[0]);
-        System.out.println("PortalServer listening at " + args[0]);
     }
 }
