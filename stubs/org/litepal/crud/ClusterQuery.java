@@ -20,31 +20,20 @@ public class ClusterQuery {
         mConditions = conditions;
     }
 
+    /** conditions[0] 为 where 子句，其余为它的 ? 参数 */
     public <T> List<T> find(Class<T> modelClass) {
         List<T> list = new ArrayList<T>();
-        String table = modelClass.getSimpleName();
         String where = mConditions.length > 0 ? mConditions[0] : null;
         String[] args = mConditions.length > 1 ? Arrays.copyOfRange(mConditions, 1, mConditions.length) : null;
         SQLiteDatabase db = LitePal.getDatabase();
         try {
-            Cursor exists = db.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?",
-                    new String[]{table});
-            boolean hasTable = exists.moveToFirst();
-            exists.close();
-            if (!hasTable) {
-                return list;
-            }
-            Cursor cursor = db.query(table, null, where, args, null, null, "id");
+            Cursor cursor = db.query(DataSupport.createTable(db, modelClass), null, where, args, null, null, "id");
             try {
                 while (cursor.moveToNext()) {
                     T item = modelClass.getDeclaredConstructor().newInstance();
                     for (Field field : DataSupport.columns(modelClass)) {
-                        int index = cursor.getColumnIndex(field.getName());
-                        if (index >= 0 && !cursor.isNull(index)) {
-                            field.set(item, DataSupport.read(cursor, index, field.getType()));
-                        }
+                        field.set(item, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                     }
-                    ((DataSupport) item).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                     list.add(item);
                 }
             } finally {
@@ -52,7 +41,7 @@ public class ClusterQuery {
             }
             return list;
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("cannot build " + table, e);
+            throw new RuntimeException("cannot build " + modelClass.getSimpleName(), e);
         } finally {
             db.close();
         }
