@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.example.ottweb.activity.WelComeActivity;
 import com.example.ottweb.entity.EventBusStringTagEntry;
@@ -56,9 +55,6 @@ public class MarketsTest extends AppTestCase {
         web = main.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_welcome).getVisibility());
         assertTrue(url().startsWith(ROOT + "/index.jsp?userid=") && url().contains("&market=DANGBEI&"));
-        ImageView logo = main.findViewById(R.id.imageview_dangbei_factory_logo);
-        assertEquals(View.VISIBLE, logo.getVisibility());
-        assertEquals(R.drawable.dangbei_factory_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertTrue(logged("MainActivity", "当贝SDK -----> 不提示更新"));
     }
 

@@ -11,8 +11,6 @@ import android.widget.VideoView;
 
 import com.example.ottweb.R;
 
-
-
 /**
  * 播放一个视频（歌曲编码）或打开一个媒体页面（url）
  */

@@ -13,8 +13,6 @@ import com.example.ottweb.entity.EventBusUtil;
 import com.example.ottweb.entity.SongInfo;
 import com.example.ottweb.manager.PlayManager;
 
-
-
 /**
  * 全屏播放点歌列表中正在播放的歌曲，播完播下一首
  */

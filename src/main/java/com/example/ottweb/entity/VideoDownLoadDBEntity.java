@@ -12,10 +12,6 @@ public class VideoDownLoadDBEntity extends DataSupport {
     private String playUrl;// 播放地址
     private String fileLocalPath;// 本地缓存文件路径
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
@@ -26,10 +22,6 @@ public class VideoDownLoadDBEntity extends DataSupport {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPlayUrl() {
-        return playUrl;
     }
 
     public void setPlayUrl(String playUrl) {

@@ -10,8 +10,6 @@ import java.io.IOException;
  */
 public class DefalutMediaPlayer implements IMediaPlayer {
 
-    private static final String TAG = DefalutMediaPlayer.class.getSimpleName();
-
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
 
     @Override

@@ -2,15 +2,12 @@ package com.example.ottweb.utils;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Log;
 
 /**
  * 下载升级包到应用私有目录（getFileStreamPath）。
  * 消息：1 进度（arg1 百分比），2 完成（obj 文件名），3 失败。
  */
 public class AppFileDownUtils extends VideoDownloadUtils {
-
-    private static final String TAG = AppFileDownUtils.class.getSimpleName();
 
     private String mFileName;
 
@@ -20,13 +17,12 @@ public class AppFileDownUtils extends VideoDownloadUtils {
     }
 
     @Override
-    public void run() {
-        try {
-            download();
-            mHandler.obtainMessage(2, mFileName).sendToTarget();
-        } catch (Exception e) {
-            Log.e(TAG, "download failed : " + mUrl + ", " + e);
-            mHandler.sendEmptyMessage(3);
-        }
+    protected Object downloaded() {
+        return mFileName;
+    }
+
+    @Override
+    protected void failed() {
+        mHandler.sendEmptyMessage(3);
     }
 }

@@ -34,11 +34,21 @@ public class VideoDownloadUtils extends Thread {
     public void run() {
         try {
             download();
-            mHandler.obtainMessage(2, mFilePath).sendToTarget();
+            mHandler.obtainMessage(2, downloaded()).sendToTarget();
         } catch (Exception e) {
             Log.e(TAG, "download failed : " + mUrl + ", " + e);
-            new File(mFilePath).delete();
+            failed();
         }
+    }
+
+    /** 下载完成，返回消息 2 带的文件路径 */
+    protected Object downloaded() {
+        return mFilePath;
+    }
+
+    /** 下载失败，删除未完成的文件 */
+    protected void failed() {
+        new File(mFilePath).delete();
     }
 
     /** 下载 mUrl 到 mFilePath，按百分比发送进度消息 1 */

@@ -7,18 +7,18 @@ import android.webkit.WebView;
  */
 public class ActivityApi extends BaseApi {
 
-    public static final String JS_NAME = "activity";
+	public static final String JS_NAME = "activity";
 
-    private WebView mWebView;
-    private int mScreenWidth;
+	private WebView mWebView;
+	private int mScreenWidth;
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    public void setWebView(WebView webView, int screenWidth) {
-        this.mWebView = webView;
-        this.mScreenWidth = screenWidth;
-    }
+	public void setWebView(WebView webView, int screenWidth) {
+		this.mWebView = webView;
+		this.mScreenWidth = screenWidth;
+	}
 }

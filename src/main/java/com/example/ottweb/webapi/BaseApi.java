@@ -10,42 +10,42 @@ import android.webkit.WebView;
  */
 public abstract class BaseApi {
 
-    private static final String TAG = BaseApi.class.getSimpleName();
+	private static final String TAG = BaseApi.class.getSimpleName();
 
-    protected abstract String getJsName();
+	protected abstract String getJsName();
 
-    // 回调页面方法 callback()
-    protected void loadJs(WebView webView, String callback) {
-        loadJs(webView, callback, null);
-    }
+	// 回调页面方法 callback()
+	protected void loadJs(WebView webView, String callback) {
+		loadJs(webView, callback, null);
+	}
 
-    // 回调页面方法 callback(params)，在 WebView 所在线程执行；没有回调名时什么也不做
-    protected void loadJs(final WebView webView, String callback, String params) {
-        if (TextUtils.isEmpty(callback)) {
-            return;
-        }
-        final String js = "javascript:" + callback + "(" + (params == null ? "" : params) + ")";
-        Log.d(TAG, "loadJs " + js);
-        webView.post(new Runnable() {
+	// 回调页面方法 callback(params)，在 WebView 所在线程执行；没有回调名时什么也不做
+	protected void loadJs(final WebView webView, String callback, String params) {
+		if (TextUtils.isEmpty(callback)) {
+			return;
+		}
+		final String js = "javascript:" + callback + "(" + (params == null ? "" : params) + ")";
+		Log.d(TAG, "loadJs " + js);
+		webView.post(new Runnable() {
 
-            @Override
-            public void run() {
-                webView.loadUrl(js);
-            }
-        });
-    }
+			@Override
+			public void run() {
+				webView.loadUrl(js);
+			}
+		});
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof BaseApi)) {
-            return false;
-        }
-        return TextUtils.equals(getJsName(), ((BaseApi) o).getJsName());
-    }
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof BaseApi)) {
+			return false;
+		}
+		return TextUtils.equals(getJsName(), ((BaseApi) o).getJsName());
+	}
 
-    @Override
-    public int hashCode() {
-        String jsName = getJsName();
-        return jsName == null ? 0 : jsName.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		String jsName = getJsName();
+		return jsName == null ? 0 : jsName.hashCode();
+	}
 }

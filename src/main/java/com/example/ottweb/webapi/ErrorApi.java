@@ -8,25 +8,25 @@ import android.webkit.WebView;
  */
 public class ErrorApi extends BaseApi {
 
-    private static final String TAG = ErrorApi.class.getSimpleName();
-    public static final String JS_NAME = "error";
+	private static final String TAG = ErrorApi.class.getSimpleName();
+	public static final String JS_NAME = "error";
 
-    private WebView mWebView;
-    private String mFailingUrl;
+	private WebView mWebView;
+	private String mFailingUrl;
 
-    public ErrorApi(WebView webView, String failingUrl) {
-        this.mWebView = webView;
-        this.mFailingUrl = failingUrl;
-    }
+	public ErrorApi(WebView webView, String failingUrl) {
+		this.mWebView = webView;
+		this.mFailingUrl = failingUrl;
+	}
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    // 重新加载失败的地址
-    public void reload() {
-        Log.e(TAG, "reload " + mFailingUrl);
-        mWebView.loadUrl(mFailingUrl);
-    }
+	// 重新加载失败的地址
+	public void reload() {
+		Log.e(TAG, "reload " + mFailingUrl);
+		mWebView.loadUrl(mFailingUrl);
+	}
 }

@@ -8,21 +8,21 @@ import android.webkit.WebView;
  */
 public class FavApi extends BaseApi {
 
-    public static final String JS_NAME = "fav";
+	public static final String JS_NAME = "fav";
 
-    private Activity mActivity;
-    private WebView mWebView;
+	private Activity mActivity;
+	private WebView mWebView;
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    public void setActivity(Activity activity) {
-        this.mActivity = activity;
-    }
+	public void setActivity(Activity activity) {
+		this.mActivity = activity;
+	}
 
-    public void setWebView(WebView webView) {
-        this.mWebView = webView;
-    }
+	public void setWebView(WebView webView) {
+		this.mWebView = webView;
+	}
 }

@@ -7,29 +7,29 @@ import android.app.Activity;
  */
 public class FeiLiPuPayApi extends BaseApi {
 
-    public static final String JS_NAME = "FeiLiPuPay";
+	public static final String JS_NAME = "FeiLiPuPay";
 
-    private static FeiLiPuPayApi mInstance = null;
+	private static FeiLiPuPayApi mInstance = null;
 
-    private Activity mActivity = null;
+	private Activity mActivity = null;
 
-    private FeiLiPuPayApi() {
+	private FeiLiPuPayApi() {
 
-    }
+	}
 
-    public static FeiLiPuPayApi getInstance() {
-        if (mInstance == null) {
-            mInstance = new FeiLiPuPayApi();
-        }
-        return mInstance;
-    }
+	public static FeiLiPuPayApi getInstance() {
+		if (mInstance == null) {
+			mInstance = new FeiLiPuPayApi();
+		}
+		return mInstance;
+	}
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    public void setActivity(Activity a) {
-        this.mActivity = a;
-    }
+	public void setActivity(Activity a) {
+		this.mActivity = a;
+	}
 }

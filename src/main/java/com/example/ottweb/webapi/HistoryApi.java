@@ -7,16 +7,16 @@ import android.webkit.WebView;
  */
 public class HistoryApi extends BaseApi {
 
-    public static final String JS_NAME = "history";
+	public static final String JS_NAME = "history";
 
-    private WebView mWebView;
+	private WebView mWebView;
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    public void setWebView(WebView webView) {
-        this.mWebView = webView;
-    }
+	public void setWebView(WebView webView) {
+		this.mWebView = webView;
+	}
 }

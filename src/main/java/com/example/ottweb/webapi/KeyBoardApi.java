@@ -9,26 +9,26 @@ import android.widget.EditText;
  */
 public class KeyBoardApi extends BaseApi {
 
-    public static final String JS_NAME = "keyboard";
+	public static final String JS_NAME = "keyboard";
 
-    private Activity mActivity;
-    private WebView mWebView;
-    private EditText mEditText;
+	private Activity mActivity;
+	private WebView mWebView;
+	private EditText mEditText;
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 
-    public void setActivity(Activity activity) {
-        this.mActivity = activity;
-    }
+	public void setActivity(Activity activity) {
+		this.mActivity = activity;
+	}
 
-    public void setWebView(WebView webView) {
-        this.mWebView = webView;
-    }
+	public void setWebView(WebView webView) {
+		this.mWebView = webView;
+	}
 
-    public void setEditText(EditText editText) {
-        this.mEditText = editText;
-    }
+	public void setEditText(EditText editText) {
+		this.mEditText = editText;
+	}
 }

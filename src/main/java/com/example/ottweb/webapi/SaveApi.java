@@ -5,10 +5,10 @@ package com.example.ottweb.webapi;
  */
 public class SaveApi extends BaseApi {
 
-    public static final String JS_NAME = "save";
+	public static final String JS_NAME = "save";
 
-    @Override
-    protected String getJsName() {
-        return JS_NAME;
-    }
+	@Override
+	protected String getJsName() {
+		return JS_NAME;
+	}
 }

@@ -1,8 +1,0 @@
-package com.example.ottweb.player;
-
-/**
- * Stand-in for the player of boxes with the vendor EOS decoder. No such decoder exists here and
- * DeviceUtils.isSuppotEos() is always false, so this is the default player under another name.
- */
-public class EosPlayer extends DefalutMediaPlayer {
-}
