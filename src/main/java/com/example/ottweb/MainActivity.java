@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseActivity {
                                 VideoApi api = (VideoApi) mWebManager.getApiByName("video");
                                 String songName = mSmallVideoTitle;
                                 Log.e(TAG, "mSmallVideoTitle = " + mSmallVideoTitle);
-                                api.addSong("{'isPlay':'true', 'code':" + code + ", 'name':" + songName + "}");
+                                api.addSong("{'isPlay':'true', 'code':'" + code + "', 'name':'" + songName + "'}");
                                 mIsMainPlay = true;
                             }
                             return true;

@@ -40,7 +40,7 @@ import portal.PortalServer;
 @Config(shadows = AppTestCase.ImplicitServiceIntents.class)
 public abstract class AppTestCase {
 
-    /** The app targets SDK 19, where Android binds implicit service intents (Robolectric always refuses). */
+    /** The app targets SDK 16, where Android binds implicit service intents (Robolectric always refuses). */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class ImplicitServiceIntents extends ShadowContextImpl {
         @Override

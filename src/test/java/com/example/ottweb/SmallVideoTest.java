@@ -72,5 +72,6 @@ public class SmallVideoTest extends AppTestCase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js/main/click");
         assertEquals(VideoPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("200104811093", PlayManager.getInstance().getPlayingSong().code);
+        assertEquals("Twinkle Twinkle Little Star", PlayManager.getInstance().getPlayingSong().song_name);
     }
 }

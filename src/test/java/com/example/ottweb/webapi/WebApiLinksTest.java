@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -80,11 +81,15 @@ public class WebApiLinksTest extends AppTestCase {
 
     @Test
     public void errorPageRetriesTheLastFailingUrl() throws Exception {
-        String retry = new Scanner(context.getAssets().open("error.html")).useDelimiter("\\A").next();
-        assertTrue(retry.contains("href=\"internal://js/error/reload\""));
+        String page = new Scanner(context.getAssets().open("error.html")).useDelimiter("\\A").next();
+        assertTrue(page.contains("<a id=\"retry\" href=\"internal://js/error/reload\">"));
+        assertTrue(page.contains("if (dir == 'enter') {\n            location.href = document.getElementById(\"retry\").href;"));
         client().onReceivedError(web, -2, "x", "http://127.0.0.1:18080/one");
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         client().onReceivedError(web, -2, "x", "http://127.0.0.1:18080/two");
+        // the remote's OK: the page's moveDir('enter') follows its retry link
+        main.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals("javascript:moveDir('enter')", shadowOf(web).getLastLoadedUrl());
         assertEquals("http://127.0.0.1:18080/two", link("internal://js/error/reload"));
         web.loadUrl("about:blank");
         assertEquals("http://127.0.0.1:18080/two", link("js/error/default/reload"));
