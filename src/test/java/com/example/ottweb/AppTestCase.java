@@ -57,6 +57,16 @@ public abstract class AppTestCase {
             PortalServer.start(HttpContains.WEB_ROOT);
             System.setProperty("portal.started", "true");
         }
+        behindOrderCheck();
+    }
+
+    /**
+     * The shipped config keeps the order check on (province 320000, which binds the plug-in); the
+     * tests run the jobs behind it, as a box of province 110000 with the check off.
+     */
+    protected void behindOrderCheck() throws Exception {
+        setConfig("enabledAuthentication", false);
+        setConfig("provinceCode", 110000);
     }
 
     @After
@@ -89,6 +99,7 @@ public abstract class AppTestCase {
 
     protected MainActivity launch(Intent launcherIntent) {
         WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class, launcherIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // a service it binds connects
         Intent started = shadowOf(welcome).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }

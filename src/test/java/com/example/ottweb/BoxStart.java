@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ihome.android.market2.aidl.AppMarketService;
 import com.ott.plugin.service.OrderPluginService;
 
 import org.junit.Test;
@@ -20,16 +19,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start command (README): starts the app as a box would, with Robolectric as its host and the
- * stand-in portal server, order plug-in and app market from stubs/, and prints what the screen shows.
- * Left out of the test run; run it with {@code mvn -B test -Dtest=BoxStart}.
+ * The start command (README): starts the app as a box would, with the shipped config (order check on),
+ * Robolectric as its host and the stand-in portal server and order plug-in from stubs/, and prints what
+ * the screen shows. Left out of the test run; run it with {@code mvn -B test -Dtest=BoxStart}.
  */
 public class BoxStart extends AppTestCase {
+
+    /** The start keeps the shipped config. */
+    @Override
+    protected void behindOrderCheck() {
+    }
 
     @Test
     public void start() throws Exception {
         bindInPlaceOfHost("com.ott.plugin.service.IMyService", OrderPluginService.class);
-        bindInPlaceOfHost("com.ihome.android.market2.aidl.AppOperateAidl", AppMarketService.class);
 
         MainActivity main = launch();
         waitUntil(() -> true);

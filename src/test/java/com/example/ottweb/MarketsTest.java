@@ -55,7 +55,16 @@ public class MarketsTest extends AppTestCase {
         web = main.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_welcome).getVisibility());
         assertTrue(url().startsWith(ROOT + "/index.jsp?userid=") && url().contains("&market=DANGBEI&"));
-        assertTrue(logged("MainActivity", "当贝SDK -----> 不提示更新"));
+    }
+
+    @Test
+    public void dangbeiStoreReportsUpdateForOlderVersion() throws Exception {
+        setMarket("DANGBEI");
+        launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        // installed 1.0.0, the store's newest 1.0.1; the store installs nothing here
+        assertTrue(logged("MainActivity", "当贝SDK -----> 提示更新"));
+        assertTrue(logged("MainActivity", "当贝SDK -----> 安装器不存在"));
     }
 
     private void voice(String key, String value) {
