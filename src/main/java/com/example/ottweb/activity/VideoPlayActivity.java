@@ -3,6 +3,8 @@ package com.example.ottweb.activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.widget.VideoView;
 
@@ -12,6 +14,7 @@ import com.example.ottweb.entity.EventBusStringTagEntry;
 import com.example.ottweb.entity.EventBusUtil;
 import com.example.ottweb.entity.SongInfo;
 import com.example.ottweb.manager.PlayManager;
+import com.example.ottweb.webapi.VideoApi;
 
 /**
  * 全屏播放点歌列表中正在播放的歌曲，播完播下一首
@@ -20,7 +23,31 @@ public class VideoPlayActivity extends BaseActivity {
 
     private static final String TAG = VideoPlayActivity.class.getSimpleName();
 
+    /** 打开本页的点歌接口（VideoApi.play()/open() 设置）：本页播放期间它处于播放状态，消息交给本页 */
+    public static VideoApi sVideoApi;
+
     private VideoView mVideoView;
+
+    // 本页打开前处理 VideoApi 消息的（首页的小视频），关闭时交还
+    private Handler mHomeHandler;
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case VideoApi.CLOSE_DIALOG:
+                    closeProgress();
+                    break;
+                case VideoApi.REPLAY:
+                    mVideoView.seekTo(0);
+                    mVideoView.start();
+                    break;
+                case VideoApi.PLAY_NEXT:
+                    playNext();
+                    break;
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +60,9 @@ public class VideoPlayActivity extends BaseActivity {
                 playNext();
             }
         });
+        mHomeHandler = sVideoApi.getHandler();
+        sVideoApi.setIsPlay(true);
+        sVideoApi.setHandler(mHandler);
         playSong();
     }
 
@@ -82,6 +112,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        sVideoApi.setIsPlay(false);
+        sVideoApi.setHandler(mHomeHandler);
         mVideoView.stopPlayback();
         super.onDestroy();
     }

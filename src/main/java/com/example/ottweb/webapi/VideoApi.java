@@ -54,6 +54,10 @@ public class VideoApi extends BaseApi {
 	public void setHandler(Handler handler) {
 		this.mHandler = handler;
 	}
+
+	public Handler getHandler() {
+		return mHandler;
+	}
 	
 	public void setIsPlay(boolean isPlay) {
 		this.mIsInPlay = isPlay;
@@ -266,6 +270,7 @@ public class VideoApi extends BaseApi {
 
 	public void open(String json) {
 		try {
+			VideoPlayActivity.sVideoApi = this;
 			Intent intent = new Intent(mActivity, VideoPlayActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mActivity.startActivity(intent);
@@ -277,6 +282,7 @@ public class VideoApi extends BaseApi {
 
 	public void play() {
 		try {
+			VideoPlayActivity.sVideoApi = this;
 			Intent intent = new Intent(mActivity, VideoPlayActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mActivity.startActivity(intent);

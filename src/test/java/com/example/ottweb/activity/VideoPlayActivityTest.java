@@ -3,7 +3,9 @@ package com.example.ottweb.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -11,24 +13,28 @@ import com.example.ottweb.AppTestCase;
 import com.example.ottweb.MainActivity;
 import com.example.ottweb.R;
 import com.example.ottweb.entity.EventBusUtil;
-import com.example.ottweb.entity.SongInfo;
 import com.example.ottweb.manager.PlayManager;
 import com.example.ottweb.utils.http.HttpContains;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideoPlayActivityTest extends AppTestCase {
 
+    private static final String A = "200104811092", B = "200104811093", C = "200104811094";
     private MainActivity main;
     private WebView web;
 
-    private Intent addSong(String code) {
-        web.getWebViewClient().shouldOverrideUrlLoading(web,
-                "js/video/addSong/{\"code\":\"" + code + "\",\"name\":\"n\",\"isPlay\":true}");
-        return shadowOf(main).getNextStartedActivity();
+    private void video(String method, String json) {
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "js/video/" + method + "/" + json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void addSong(String code, boolean isPlay) {
+        video("addSong", "{\"code\":\"" + code + "\",\"name\":\"n\",\"isPlay\":" + isPlay + "}");
     }
 
     private static void waitForSong(VideoView view, String code) throws InterruptedException {
@@ -36,40 +42,72 @@ public class VideoPlayActivityTest extends AppTestCase {
         waitUntil(() -> url.equals(shadowOf(view).getVideoURIString()));
     }
 
-    private static SongInfo song(String code) {
-        SongInfo song = new SongInfo();
-        song.code = code;
-        return song;
+    private static String queue() {
+        StringBuilder b = new StringBuilder();
+        PlayManager.getInstance().getSongList().forEach(s -> b.append(s.code.charAt(11)));
+        return b.toString();
     }
 
     @Test
-    public void playsQueueFromServerSongAfterSong() throws Exception {
+    public void playsTheQueueAndTakesItsLinksWhilePlaying() throws Exception {
         main = launch();
         web = main.findViewById(R.id.webview);
-        PlayManager.getInstance().addPlaySong(song("200104811093"));
-        PlayManager.getInstance().addPlaySong(song("200104811094"));
-        Intent intent = addSong("200104811092");
+        addSong(A, false);
+        addSong(B, false);
+        addSong(C, false);
+        addSong(A, true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
-        VideoView view = controller.get().findViewById(R.id.video_play_view);
-        waitForSong(view, "200104811092");
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        VideoView view = player.get().findViewById(R.id.video_play_view);
+        waitForSong(view, A);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        video("closeDialog", "");
+        assertFalse(loading.isShowing());
 
+        // a topped song plays right after the playing one
+        video("topSong", "{\"code\":\"" + C + "\"}");
+        assertEquals("243", queue());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
-        waitForSong(view, "200104811093");
-        controller.newIntent(addSong("200104811094"));
-        waitForSong(view, "200104811094");
+        waitForSong(view, C);
+        // the playing song is not deleted, and clearing keeps it
+        video("delSong", "{\"code\":\"" + C + "\"}");
+        assertEquals("该歌曲正在播放，不能删除", ShadowToast.getTextOfLatestToast());
+        video("clearSongList", "{}");
+        assertEquals("4", queue());
+        // addSong with isPlay: another song plays at once, the playing one starts again
+        addSong(A, true);
+        waitForSong(view, A);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        view.seekTo(3000);
+        addSong(A, true);
+        assertEquals(0, view.getCurrentPosition());
+        assertTrue(view.isPlaying());
+
         PlayManager.getInstance().clearPlayingList();
         shadowOf(view).getOnCompletionListener().onCompletion(null);
-        assertTrue(controller.get().isFinishing());
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        // out of play again: clearing empties the queue, the home small video plays in its window
+        addSong(B, false);
+        video("clearSongList", "{}");
+        assertEquals("", queue());
+        video("playInWindow", "{\"width\":400,\"height\":300,\"left\":10,\"top\":20,\"list\":[\"" + A + "\"]}");
+        VideoView small = main.findViewById(R.id.videoView);
+        assertEquals(main.px2dip(406), small.getLayoutParams().width);
+        waitUntil(() -> shadowOf(small).getVideoURIString() != null);
     }
 
     @Test
     public void voiceTagsPauseResumeAndFinish() throws Exception {
         main = launch();
         web = main.findViewById(R.id.webview);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, addSong("200104811092")).setup().get();
+        addSong(A, true);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         VideoView view = activity.findViewById(R.id.video_play_view);
-        waitForSong(view, "200104811092");
+        waitForSong(view, A);
         shadowOf(view).getOnPreparedListener().onPrepared(null);
         assertTrue(view.isPlaying());
         EventBusUtil.postXunfeiVoicePause();
