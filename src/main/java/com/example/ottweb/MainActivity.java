@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseActivity {
                                     mIsOtherEnter = false;
                                     mFirctCount = 10;
                                 }
-                            }, time);
+                            }, SHOW_TIME - time);
                         }
                     }
                 }, 1000);
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseActivity {
                                         Log.e(TAG, "delayed");
                                         startMain();
                                     }
-                                }, time);
+                                }, SHOW_TIME - time);
                             }
                         }
                     }, 1000);
@@ -1439,6 +1439,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
         Log.e(TAG, "playSmall");
+        if (mCodeList == null || mCodeList.isEmpty()) {
+            return;
+        }
         mPlaySmallIndex %= mCodeList.size();
         if (isEnableVideoView) {
             mSmallVideoLoadingLayout.setVisibility(View.VISIBLE);
@@ -1543,10 +1546,10 @@ public class MainActivity extends BaseActivity {
                             if (mErrorUrl.containsKey(playUrl) && mErrorUrl.get(playUrl) > 5) {
                                 String codeUrl;
                                 do {
+                                    mPlaySmallIndex++;
                                     if (mPlaySmallIndex >= mCodeList.size()) {
                                         return;
                                     }
-                                    mPlaySmallIndex++;
                                     String c = mCodeList.get(mPlaySmallIndex);
                                     codeUrl = mSmallVideoUrl.get(c);
                                     if (TextUtils.isEmpty(codeUrl)) {
@@ -2077,7 +2080,7 @@ public class MainActivity extends BaseActivity {
                 case 2: {
                     String filePath = msg.obj.toString();
                     Log.e(TAG, "download success -----> filePath = " + filePath);
-                    String fileName = playUrl.substring(playUrl.lastIndexOf(File.separator) + 1);
+                    String fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
                     String videoCode = fileName.substring(0, fileName.lastIndexOf("."));
                     VideoDownLoadDBEntity videoDownLoadDBEntity = mVideoDownloadMap.get(videoCode);
                     Log.e(TAG, " videoDownLoadDBEntity begin : " + videoDownLoadDBEntity);

@@ -2,11 +2,13 @@ package com.example.ottweb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -57,6 +59,15 @@ public class SmallVideoTest extends AppTestCase {
         assertEquals(4096, file.length());
         playInWindow();
         waitUntil(() -> file.getPath().equals(shadowOf(video).getVideoPath()));
+    }
+
+    @Test
+    public void emptyListPlaysNothing() {
+        main = launch();
+        WebView web = main.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js/video/playInWindow/{\"width\":400,\"height\":300,\"list\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((VideoView) main.findViewById(R.id.videoView)).getVideoURIString());
     }
 
     @Test

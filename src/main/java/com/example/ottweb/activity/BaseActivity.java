@@ -289,7 +289,7 @@ public abstract class BaseActivity extends Activity {
             mLastTime = System.currentTimeMillis();
         } else {
             mLastTime = System.currentTimeMillis();
-            mClickCounts = 0;
+            mClickCounts = 1;
         }
     }
 

@@ -57,6 +57,7 @@ public class PlayManager {
   public void clearPlayingList() {
     synchronized (mLock) {
       mSongList.clear();
+      mRandomIndex = -1;
     }
   }
 
@@ -65,10 +66,11 @@ public class PlayManager {
       //当isPlaying为true的时候，要保留当前播放歌曲
       if (isPlaying) {
         if (mSongList != null && !mSongList.isEmpty()) {
-          // Only the song at index 0 survives the clear.
-          SongInfo playingSong = mSongList.remove(0);
+          // Only the playing song survives the clear, at index 0.
+          SongInfo playingSong = getPlayingSong();
           mSongList.clear();
           mSongList.add(playingSong);
+          mRandomIndex = -1;
         }
       } else {
         // mLock is already held here; Java monitors are reentrant, so taking it again does not
@@ -79,17 +81,19 @@ public class PlayManager {
   }
 
   public boolean containsCode(String code) {
-    if (!TextUtils.isEmpty(code) && mSongList != null && !mSongList.isEmpty()) {
-      for (SongInfo songInfo : mSongList) {
-        if (code.equals(songInfo.code)) {
-          return true;
+    synchronized (mLock) {
+      if (!TextUtils.isEmpty(code) && mSongList != null && !mSongList.isEmpty()) {
+        for (SongInfo songInfo : mSongList) {
+          if (code.equals(songInfo.code)) {
+            return true;
+          }
         }
+
+        return false;
       }
 
       return false;
     }
-
-    return false;
   }
 
   public boolean addPlaySong(SongInfo songInfo) {
@@ -140,6 +144,7 @@ public class PlayManager {
 
   public void removePlaySong(SongInfo songInfo) {
     synchronized (mLock) {
+      keepRandomIndex(songInfo);
       mSongList.remove(songInfo);
     }
   }
@@ -223,6 +228,7 @@ public class PlayManager {
 
   public void delSong(SongInfo songInfo) {
     synchronized (mLock) {
+      keepRandomIndex(songInfo);
       mSongList.remove(songInfo);
     }
   }
@@ -234,8 +240,19 @@ public class PlayManager {
       if (isDeletePlaying && PlayManager.getInstance().getPlayingSong().equals(songInfo)) {
         Toast.makeText(OttApplication.getContext(), "该歌曲正在播放，不能删除", Toast.LENGTH_LONG).show();
       } else {
+        keepRandomIndex(songInfo);
         mSongList.remove(songInfo);
       }
+    }
+  }
+
+  // Keeps mRandomIndex on the playing song when songInfo leaves the queue; -1 when it is that song.
+  private void keepRandomIndex(SongInfo songInfo) {
+    int index = mSongList.indexOf(songInfo);
+    if (index >= 0 && index < mRandomIndex) {
+      mRandomIndex--;
+    } else if (index == mRandomIndex) {
+      mRandomIndex = -1;
     }
   }
 

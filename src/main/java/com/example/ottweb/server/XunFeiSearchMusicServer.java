@@ -46,7 +46,7 @@ public class XunFeiSearchMusicServer extends Service {
             try {
                 RequestParams params = new RequestParams();
                 // A null singerName, songName or extend makes encode throw. The outer catch
-                // swallows it, so no thread starts and the listener is never called.
+                // then reports the song as missing.
                 params.put("singerName", URLEncoder.encode(singerName, "UTF-8"));
                 params.put("songName", URLEncoder.encode(songName, "UTF-8"));
                 params.put("extend", URLEncoder.encode(extend, "UTF-8"));
@@ -106,6 +106,9 @@ public class XunFeiSearchMusicServer extends Service {
                 }).start();
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (mIMusicServiceListener != null) {
+                    mIMusicServiceListener.onCheckResult(false, singerName + songName + extend);
+                }
             }
         }
     };

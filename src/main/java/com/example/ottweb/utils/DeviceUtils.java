@@ -95,7 +95,12 @@ public class DeviceUtils {
 
 	public static String getDevideId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String devideID = tm.getDeviceId();
+		String devideID = null;
+		try {
+			devideID = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		return devideID;
 	}
 

@@ -3,6 +3,7 @@ package com.example.ottweb.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.example.ottweb.OttApplication;
 
@@ -51,6 +52,8 @@ public class MarketConfigUtils {
      */
     private static MarketConfigUtils globalInstance = null;
     private JSONObject mJSONObject = null;
+    /** Meta-data set while the app runs: the package manager hands out a fresh copy on each lookup. */
+    private static Bundle sMetaData = null;
 
     private MarketConfigUtils(Context context) {
         try {
@@ -100,6 +103,9 @@ public class MarketConfigUtils {
     }
 
     private static String getMetaData(Context context, String key) {
+        if (sMetaData != null && sMetaData.containsKey(key)) {
+            return sMetaData.getString(key);
+        }
         try {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -118,12 +124,9 @@ public class MarketConfigUtils {
     }
 
     private static void setMetaData(Context context, String key, String channel) {
-        try {
-            ApplicationInfo applicationInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            applicationInfo.metaData.putString(key, channel);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        if (sMetaData == null) {
+            sMetaData = new Bundle();
         }
+        sMetaData.putString(key, channel);
     }
 }

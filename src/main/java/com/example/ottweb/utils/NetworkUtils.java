@@ -16,7 +16,7 @@ public class NetworkUtils {
 	private static final String TAG = NetworkUtils.class.getSimpleName();
 	/**
 	 * One dialog is shared by all callers. It keeps the context it was built with until it is
-	 * cleared in dismissSetNetworkDialog.
+	 * cleared in dismissSetNetworkDialog, or built anew when shown again.
 	 */
 	private static Dialog mDialog = null;
 	
@@ -147,6 +147,10 @@ public class NetworkUtils {
 	}
 	
 	public static void showSetNetworkDialog(Context context) {
+		// A dialog that is not showing may belong to a finished Activity; it is built anew for this one.
+		if (mDialog != null && !mDialog.isShowing()) {
+			mDialog = null;
+		}
 		mDialog = getSetNetworkDialog(context);
 		// Shown only for an Activity that is not finishing. Otherwise the dialog is built and
 		// cached but not displayed.

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.lang.reflect.Method;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class WebApiManager {
 
 		for (BaseApi b : mApiList) {
 			if (jsName.equals(b.getJsName())) {
-				receiveOpt(b, methodName, URLDecoder.decode(json));
+				receiveOpt(b, methodName, json);
 				break;
 			}
 		}
@@ -136,6 +135,7 @@ public class WebApiManager {
 					methodFun.invoke(top);
 				}
 			} catch (Exception e) {
+				Log.e("DD", "eee", e);
 				return false;
 			}
 
@@ -143,7 +143,7 @@ public class WebApiManager {
 			try {
 				methodFun = top.getClass().getMethod(method, String.class);
 				if (methodFun != null) {
-					methodFun.invoke(top, URLDecoder.decode(strListJson));
+					methodFun.invoke(top, strListJson);
 				}
 			} catch (Exception e) {
 				Log.e("DD", "eee", e);

@@ -3,8 +3,10 @@ package com.example.ottweb.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.example.ottweb.AppTestCase;
 import com.example.ottweb.MainActivity;
 import com.example.ottweb.R;
+import com.example.ottweb.utils.NetworkUtils;
 import com.example.ottweb.utils.SharedPreferencesUtil;
 
 import java.util.List;
@@ -51,9 +54,13 @@ public class LaunchTest extends AppTestCase {
     @Test
     public void noNetworkDialogOkLeavesApp() {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity finished = Robolectric.buildActivity(Activity.class).create().get();
+        finished.finish();
+        NetworkUtils.checkNetwork(finished);
         MainActivity main = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNotSame(finished, ((ContextWrapper) dialog.getContext()).getBaseContext());
         int[] ids = {R.id.dialog_custom_title, R.id.dialog_custom_content, R.id.dialog_custom_button};
         int[] texts = {R.string.network_dialog_title, R.string.network_dialog_content, R.string.network_dialog_button_ok};
         for (int i = 0; i < ids.length; i++) {

@@ -54,6 +54,14 @@ public class PlayManagerTest extends AppTestCase {
         pm.playNext();
         assertFalse(pm.getSongList().contains(picked));
         assertEquals(2, pm.getSongList().size());
+        queue("abc").setPlayModel(MODEL_RANDOM);
+        do {
+            pm.playNext();
+        } while (!"c".equals(pm.getPlayingSong().code));
+        pm.delSong(s("a"));
+        assertEquals("c", pm.getPlayingSong().code);
+        pm.clearPlayingList(true);
+        assertEquals("c", codes());
     }
 
     @Test

@@ -28,6 +28,8 @@ public class DeviceFactsTest extends AppTestCase {
     public void marketAndChannel() {
         assertEquals("PORTAL", MarketConfigUtils.getInstance(context).getMarket());
         assertEquals("portal", MarketConfigUtils.getChannel(context));
+        MarketConfigUtils.setChannel(context, "box");
+        assertEquals("box", MarketConfigUtils.getChannel(context));
     }
 
     @Test

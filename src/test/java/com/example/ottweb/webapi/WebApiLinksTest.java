@@ -60,7 +60,8 @@ public class WebApiLinksTest extends AppTestCase {
 
     @Test
     public void playQueueLinksCallBack() throws Exception {
-        assertEquals("javascript:cb({\"isContainByList\":0})", video("addSong", ",'code':'a'"));
+        assertEquals("javascript:cb({\"isContainByList\":0})", video("addSong", ",'code':'a','name':'A%2BB'"));
+        assertEquals("A+B", PlayManager.getInstance().getPlayingSong().song_name);
         assertEquals("javascript:cb({\"isContainByList\":1})", video("addSong", ",'code':'a'"));
         assertEquals(CB, video("addSongList", ",'list':[{'code':'b'},{'code':'c'},{'code':'d'}]"));
         assertEquals("bcda", queue());
