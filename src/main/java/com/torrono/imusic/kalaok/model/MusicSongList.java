@@ -17,7 +17,7 @@ public class MusicSongList implements Serializable{
 
 	private Mode playMode = Mode.ORDER;
 	private ArrayList<String> musicIDs = new ArrayList<String>();
-	private ArrayList<String> modeMusicIDs = new ArrayList<String>();
+	private ArrayList<String> modeMusicIDs = musicIDs;
 	private int playPosition;
 
 	/**
@@ -66,10 +66,11 @@ public class MusicSongList implements Serializable{
 			if (modeMusicIDs == null) {
 				modeMusicIDs = new ArrayList<String>();
 			}
-			String curMusicID = modeMusicIDs.get(playPosition);
+			String curMusicID = getOneMusic(playPosition);
 			if (!musicID.equals(curMusicID)) {
 				modeMusicIDs.remove(musicID);
-				modeMusicIDs.add(playPosition, musicID);
+				// A position before the head (-1) or past the end puts the entry at that end.
+				modeMusicIDs.add(Math.max(0, Math.min(playPosition, modeMusicIDs.size())), musicID);
 			}
 		}
 	}
@@ -85,7 +86,7 @@ public class MusicSongList implements Serializable{
 			}
 
 			if (modeMusicIDs != null) {
-				String curMusicID = modeMusicIDs.get(playPosition);
+				String curMusicID = getOneMusic(playPosition);
 				if (musicID.equals(curMusicID)) {
 					modeMusicIDs.remove(musicID);
 					// Stepping back makes the next call land on the entry that slid into the
@@ -144,6 +145,7 @@ public class MusicSongList implements Serializable{
 			modeMusicIDs.clear();
 		}
 		playMode = Mode.ORDER;
+		updateModeList();
 	}
 
 	private String nextOrderMusic() {
@@ -201,7 +203,7 @@ public class MusicSongList implements Serializable{
 
 	private String nextLoopMusic() {
 		String result = null;
-		if (modeMusicIDs != null) {
+		if (modeMusicIDs != null && modeMusicIDs.size() > 0) {
 			if (playPosition < 0) {
 				playPosition = 0;
 			} else if (playPosition >= modeMusicIDs.size() - 1) {
@@ -217,7 +219,7 @@ public class MusicSongList implements Serializable{
 
 	private String preLoopMusic() {
 		String result = null;
-		if (modeMusicIDs != null) {
+		if (modeMusicIDs != null && modeMusicIDs.size() > 0) {
 			// From the first entry, or before it, this wraps to the last.
 			if (playPosition <= 0) {
 				playPosition = modeMusicIDs.size() - 1;
@@ -294,6 +296,7 @@ public class MusicSongList implements Serializable{
 			String curMusicID = musicIDs.get(0);
 			modeMusicIDs = new ArrayList<String>();
 			modeMusicIDs.add(curMusicID);
+			playPosition = 0;
 		}
 	}
 
@@ -308,8 +311,10 @@ public class MusicSongList implements Serializable{
 
 			Random ran = new Random();
 			// The current ID is read before the loop removes entries, and it goes back in at index
-			// 0 afterwards.
-			String curMusicID = musicIDs.get(playPosition);
+			// 0 afterwards, where the position then points. A position outside the full list takes
+			// its head.
+			String curMusicID = musicIDs.get(playPosition >= 0 && playPosition < musicIDs.size()
+					? playPosition : 0);
 			int size = musicIDs.size();
 			for (int i = 0; i < size; i++) {
 				// The bound drops by one each pass because the list shrinks by one. For size 4 the
@@ -324,6 +329,7 @@ public class MusicSongList implements Serializable{
 				modeMusicIDs.add(temp);
 			}
 			modeMusicIDs.add(0, curMusicID);
+			playPosition = 0;
 		}
 	}
 }

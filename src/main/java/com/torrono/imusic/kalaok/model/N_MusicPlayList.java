@@ -78,6 +78,10 @@ public class N_MusicPlayList implements Serializable {
 		songs.remove((int)index);
 		if (playedIndexes.contains(index))
 			playedIndexes.remove(index);
+		// Played indexes after the removed song move down with it.
+		for (int i = 0; i < playedIndexes.size(); i++)
+			if (playedIndexes.get(i) > index)
+				playedIndexes.set(i, playedIndexes.get(i) - 1);
 		// songIndexes always holds 0..n-1, so dropping the last value keeps it matched to the
 		// shorter list.
 		songIndexes.remove(songIndexes.size()-1);
@@ -141,6 +145,9 @@ public class N_MusicPlayList implements Serializable {
 		songIndexes.add(songs.size() - 1);
 		
 		workIDs.add(0, song.mWorkId);
+		// Every played song moved down one place.
+		for (int i = 0; i < playedIndexes.size(); i++)
+			playedIndexes.set(i, playedIndexes.get(i) + 1);
 		curPosition = 0;
 		
 		return true;
@@ -159,8 +166,8 @@ public class N_MusicPlayList implements Serializable {
 			return;
 		}
 		
-		// An unknown song selects the head.
-		curPosition = 0;
+		// An unknown song selects the head, or none on an empty list.
+		curPosition = songs.size() > 0 ? 0 : -1;
 	}
 	
 	public N_SimpleSong getNextSong() {
@@ -237,8 +244,9 @@ public class N_MusicPlayList implements Serializable {
 			} else if (playedIndexes.size() < 2) { //只播放过当前这一首
 				song = null;
 			} else {
-				// 倒数第一个是当前歌曲，取倒数第二个作为上一首
-				curPosition = playedIndexes.get(playedIndexes.size()-2);
+				// 倒数第一个是当前歌曲，去掉它后取新的倒数第一个作为上一首
+				playedIndexes.remove(playedIndexes.size()-1);
+				curPosition = playedIndexes.get(playedIndexes.size()-1);
 				song = songs.get(curPosition);
 			}
 			break;

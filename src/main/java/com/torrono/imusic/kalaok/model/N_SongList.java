@@ -86,6 +86,10 @@ public class N_SongList implements Serializable{
 		songs.remove((int)index);
 		if (playedIndexes.contains(index))
 			playedIndexes.remove(index);
+		// Played indexes after the removed song move down with it.
+		for (int i = 0; i < playedIndexes.size(); i++)
+			if (playedIndexes.get(i) > index)
+				playedIndexes.set(i, playedIndexes.get(i) - 1);
 		// songIndexes holds 0..n-1, so dropping its last value keeps it matched to the list.
 		songIndexes.remove(songIndexes.size()-1);
 		workIDs.remove(worksID);
@@ -147,6 +151,9 @@ public class N_SongList implements Serializable{
 		songIndexes.add(songs.size() - 1);
 		
 		workIDs.add(0, song.mWorkId);
+		// Every played song moved down one place.
+		for (int i = 0; i < playedIndexes.size(); i++)
+			playedIndexes.set(i, playedIndexes.get(i) + 1);
 		// A newly added song always becomes current.
 		curPosition = 0;
 		return true;
@@ -180,9 +187,8 @@ public class N_SongList implements Serializable{
 			return;
 		}
 		
-		// An unknown song selects the head. On an empty list, getCurSong still returns null
-		// because it checks the bound.
-		curPosition = 0;
+		// An unknown song selects the head, or none (-1) on an empty list.
+		curPosition = songs.size() > 0 ? 0 : -1;
 	}
 
 	/**
@@ -198,7 +204,7 @@ public class N_SongList implements Serializable{
 			return;
 		}
 		
-		curPosition = 0;
+		curPosition = songs.size() > 0 ? 0 : -1;
 	}
 	
 	public N_SimpleSong getNextSong() {
@@ -276,8 +282,9 @@ public class N_SongList implements Serializable{
 			} else if (playedIndexes.size() < 2) { //只播放过当前这一首
 				song = null;
 			} else {
-			// 倒数第一个是当前歌曲，取倒数第二个作为上一首
-			curPosition = playedIndexes.get(playedIndexes.size()-2);
+			// 倒数第一个是当前歌曲，去掉它后取新的倒数第一个作为上一首
+			playedIndexes.remove(playedIndexes.size()-1);
+			curPosition = playedIndexes.get(playedIndexes.size()-1);
 			song = songs.get(curPosition);
 			}
 			break;

@@ -104,4 +104,54 @@ public class PlayListModelsTest {
         mode(l, "CYCLE");
         assertEquals(4, l.getMusicIDs().size());
     }
+
+    /** A song added at the head or removed shifts the played positions with the songs. */
+    @Test
+    public void randomHistoryFollowsAddAndRemove() throws Exception {
+        N_SongList l = new N_SongList();
+        N_MusicPlayList m = new N_MusicPlayList();
+        l.addSong(new ArrayList<>(Arrays.asList(s("a"), s("b"), s("c"))));
+        m.addSong(new ArrayList<>(Arrays.asList(s("a"), s("b"), s("c"))));
+        l.setPlayMode(N_SongList.PLAY_MODE.LIST_RAND);
+        m.setPlayMode(N_MusicPlayList.PLAY_MODE.LIST_RAND);
+        for (Object o : new Object[] {l, m}) {
+            String picks = walk(o, "nnn");
+            o.getClass().getMethod("addSong", N_SimpleSong.class).invoke(o, s("d"));
+            assertEquals("d", walk(o, "n"));
+            o.getClass().getMethod("remove", N_SimpleSong.class).invoke(o, s("a"));
+            assertEquals(picks.replace("a", "").substring(1), walk(o, "p"));
+        }
+    }
+
+    /** New list, mode switches, removals at either end and an empty loop list keep the position usable. */
+    @Test
+    public void musicSongListKeepsPositionInRange() throws Exception {
+        MusicSongList l = new MusicSongList();
+        for (String id : "cba".split("")) l.addOneMusic(id);
+        l.removeOneMusic("b");
+        assertEquals("c-", walk(l, "nn"));
+        mode(l, "CYCLE");
+        assertEquals("a", walk(l, "n"));
+        mode(l, "LOOP");
+        assertEquals("c", walk(l, "n"));
+        mode(l, "RANDOM");
+        assertEquals("-ac", walk(l, "pnp"));
+        l.removeOneMusic("c");
+        mode(l, "RANDOM");
+        l.removeOneMusic("a");
+        l.addOneMusic("d");
+        assertEquals("d", walk(l, "n"));
+        l.release();
+        for (String id : "fe".split("")) l.addOneMusic(id);
+        l.removeOneMusic("f");
+        assertEquals("-", walk(l, "n"));
+        mode(l, "LOOP");
+        l.addOneMusic("f");
+        assertEquals("e", walk(l, "p"));
+        l.removeOneMusic("e");
+        l.removeOneMusic("f");
+        assertEquals("--", walk(l, "np"));
+        l.addOneMusic("g");
+        assertEquals("g", walk(l, "n"));
+    }
 }
