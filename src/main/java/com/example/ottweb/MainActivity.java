@@ -886,17 +886,17 @@ public class MainActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
-        Log.d("maomao", "densityDpi = " + mDensity);
-        if (mDensity == 240) {
+        int density = metrics.densityDpi;
+        Log.d("maomao", "densityDpi = " + density);
+        if (density == 240) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == 160) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (density == 120) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (density == 320) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (density == 213) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -1021,14 +1021,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            int mCurrentSound = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int currentSound = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                mWebView.loadUrl("javascript:tpGetVolum('" + mCurrentSound + "')");
+                mWebView.loadUrl("javascript:tpGetVolum('" + currentSound + "')");
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 ret = true;
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                mWebView.loadUrl("javascript:tpGetVolum('" + mCurrentSound + "')");
+                mWebView.loadUrl("javascript:tpGetVolum('" + currentSound + "')");
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 ret = true;

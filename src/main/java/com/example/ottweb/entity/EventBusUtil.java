@@ -24,12 +24,12 @@ public class EventBusUtil {
   public static void postAutoPlayNextMusic(){
     // Posts two events in this order: first the JS call naming "Epg.Vd.clientPlayNext", then the
     // PLAY_COMPLETION tag.
-    EventBusCallJSEntry eventBusCallBackEntry = new EventBusCallJSEntry();
-    eventBusCallBackEntry.setJsMethodName("Epg.Vd.clientPlayNext");
-    EventBus.getDefault().post(eventBusCallBackEntry);
+    EventBusCallJSEntry eventBusCallJSEntry = new EventBusCallJSEntry();
+    eventBusCallJSEntry.setJsMethodName("Epg.Vd.clientPlayNext");
+    EventBus.getDefault().post(eventBusCallJSEntry);
 
-    EventBusStringTagEntry eventBusStringEntry2 = new EventBusStringTagEntry(EventBusStringTag.PLAY_COMPLETION);
-    EventBus.getDefault().post(eventBusStringEntry2);
+    EventBusStringTagEntry eventBusStringEntry = new EventBusStringTagEntry(EventBusStringTag.PLAY_COMPLETION);
+    EventBus.getDefault().post(eventBusStringEntry);
   }
 
   /**

@@ -123,10 +123,10 @@ public class MarketConfigUtils {
         setMetaData(context, CHANNEL, channel);
     }
 
-    private static void setMetaData(Context context, String key, String channel) {
+    private static void setMetaData(Context context, String key, String value) {
         if (sMetaData == null) {
             sMetaData = new Bundle();
         }
-        sMetaData.putString(key, channel);
+        sMetaData.putString(key, value);
     }
 }

@@ -192,8 +192,8 @@ public class VideoApi extends BaseApi {
 			PlayManager.getInstance().delSong(song,mIsInPlay);
 		}
 		try {
-			JSONObject resflictJson = new JSONObject(json);
-			String callback = resflictJson.optString("callback");
+			JSONObject infoJson = new JSONObject(json);
+			String callback = infoJson.optString("callback");
 			loadJs(mWebView, callback);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -202,11 +202,11 @@ public class VideoApi extends BaseApi {
 	
 	//删除歌曲列表
 	public void delSongList(String json) {
-		JSONObject resflictJson;
+		JSONObject infoJson;
 		try {
-			resflictJson = new JSONObject(json);
-			JSONArray listJson = resflictJson.optJSONArray("list");
-			String callback = resflictJson.optString("callback");
+			infoJson = new JSONObject(json);
+			JSONArray listJson = infoJson.optJSONArray("list");
+			String callback = infoJson.optString("callback");
 			
 			if (listJson != null) {
 				for (int i = 0; i < listJson.length(); i++) {
@@ -336,12 +336,12 @@ public class VideoApi extends BaseApi {
 		int page = 0;
 		int pageSize = 0;
 		String callback = null;
-		JSONObject resflictJson;
+		JSONObject infoJson;
 		try {
-			resflictJson = new JSONObject(json);
-			page = resflictJson.optInt("offset");
-			pageSize = resflictJson.optInt("limit");
-			callback = resflictJson.optString("callback");
+			infoJson = new JSONObject(json);
+			page = infoJson.optInt("offset");
+			pageSize = infoJson.optInt("limit");
+			callback = infoJson.optString("callback");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -390,11 +390,11 @@ public class VideoApi extends BaseApi {
 	}
 	
 	public void upset(String json) {
-		JSONObject resflictJson;
+		JSONObject infoJson;
 		String callback = null;
 		try {
-			resflictJson = new JSONObject(json);
-			callback = resflictJson.optString("callback");
+			infoJson = new JSONObject(json);
+			callback = infoJson.optString("callback");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -149,7 +149,7 @@ public class MusicSongList implements Serializable{
 	}
 
 	private String nextOrderMusic() {
-		String reuslt = null;
+		String result = null;
 		// At the last entry this returns null and the position stays. A negative position restarts
 		// at 0.
 		if (modeMusicIDs != null && playPosition < modeMusicIDs.size() - 1) {
@@ -158,10 +158,10 @@ public class MusicSongList implements Serializable{
 			} else {
 				playPosition += 1;
 			}
-			reuslt = modeMusicIDs.get(playPosition);
+			result = modeMusicIDs.get(playPosition);
 		}
 
-		return reuslt;
+		return result;
 	}
 
 	private String preOrderMusic() {
@@ -239,17 +239,17 @@ public class MusicSongList implements Serializable{
 	 * Random mode walks the already shuffled list in order, the same as ORDER.
 	 */
 	private String nextRandomMusic() {
-		String reuslt = null;
+		String result = null;
 		if (modeMusicIDs != null && playPosition < modeMusicIDs.size() - 1) {
 			if (playPosition < 0) {
 				playPosition = 0;
 			} else {
 				playPosition += 1;
 			}
-			reuslt = modeMusicIDs.get(playPosition);
+			result = modeMusicIDs.get(playPosition);
 		}
 
-		return reuslt;
+		return result;
 	}
 
 	private String preRandomMusic() {
