@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -56,6 +57,7 @@ import com.dangbei.euthenia.ui.IAdContainer;
 import com.dangbei.update.Update;
 import com.example.ottweb.activity.BaseActivity;
 import com.example.ottweb.activity.MediaAndVideoPlayerActivity;
+import com.example.ottweb.activity.WelComeActivity;
 import com.example.ottweb.dialog.AuthenticationResultDialog;
 import com.example.ottweb.dialog.VersionUpdateConfirmDialog;
 import com.example.ottweb.entity.EventBusBaseEntry;
@@ -472,7 +474,7 @@ public class MainActivity extends BaseActivity {
 
         mWebView = (WebView) findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.setBackgroundColor(0xff000000);
+        mWebView.setBackgroundColor(Color.BLACK);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity {
             mSurfaceView.setVisibility(View.VISIBLE);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -610,7 +612,7 @@ public class MainActivity extends BaseActivity {
         mWebManager = new WebApiManager(this, mWebView);
         mWebManager.setInWebView(mWebView);
         mWebManager.setEditText(mEt);
-        VideoApi video = (VideoApi) mWebManager.getApiByName("video");
+        VideoApi video = (VideoApi) mWebManager.getApiByName(VideoApi.JS_NAME);
         video.setHandler(mVideoHandler);
         findViewById(R.id.btn).requestFocusFromTouch();
 
@@ -645,11 +647,11 @@ public class MainActivity extends BaseActivity {
             if (MarketConfigUtils.Markets.KEDAVOICE.toString()
                     .equals(MarketConfigUtils.getInstance(this).getMarket())) {
                 if (data != null) {
-                    String singerName = data.getStringExtra("singername");
+                    String singerName = data.getStringExtra(WelComeActivity.INTENT_EXTRA_KEY_SINGER_NAME);
 
-                    String songName = data.getStringExtra("songname");
-                    Integer startType = data.getIntExtra("start_type", 0);
-                    String extend = data.getStringExtra("extend");
+                    String songName = data.getStringExtra(WelComeActivity.INTENT_EXTRA_KEY_SONG_NAME);
+                    Integer startType = data.getIntExtra(WelComeActivity.INTENT_EXTRA_KEY_START_TYPE, 0);
+                    String extend = data.getStringExtra(WelComeActivity.INTENT_EXTRA_KEY_EXTEND);
                     System.out.println("kkk 2222 extend =  " + extend);
                     System.out.println("kkk startType = " + startType);
                     System.out.println("kkk singerName = " + singerName + ", songName = " + songName + ", extend = "
@@ -888,15 +890,15 @@ public class MainActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int density = metrics.densityDpi;
         Log.d("maomao", "densityDpi = " + density);
-        if (density == 240) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (density == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (density == 213) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -1298,7 +1300,7 @@ public class MainActivity extends BaseActivity {
                         if ("main".equals(urlArr[1]) && "click".equals(urlArr[2])) {
                             if (mCodeList != null && mCodeList.size() > mPlaySmallIndex) {
                                 String code = mCodeList.get(mPlaySmallIndex);
-                                VideoApi api = (VideoApi) mWebManager.getApiByName("video");
+                                VideoApi api = (VideoApi) mWebManager.getApiByName(VideoApi.JS_NAME);
                                 String songName = mSmallVideoTitle;
                                 Log.e(TAG, "mSmallVideoTitle = " + mSmallVideoTitle);
                                 api.addSong("{'isPlay':'true', 'code':'" + code + "', 'name':'" + songName + "'}");
@@ -2056,10 +2058,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 
-            // 701 开始缓冲，702 缓冲结束
-            if (what == 701) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 mSmallVideoSurfaceViewLoadingLayout.setVisibility(View.VISIBLE);
-            } else if (what == 702) {
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 mSmallVideoSurfaceViewLoadingLayout.setVisibility(View.GONE);
             }
 
@@ -2164,16 +2165,16 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(EventBusBaseEntry entry) {
         if (entry instanceof EventBusStringTagEntry) {
             EventBusStringTagEntry eventBusStringTagEntry = (EventBusStringTagEntry) entry;
-            if ("on_prepared_finish".equals(eventBusStringTagEntry.getTag())) {
+            if (EventBusUtil.EventBusStringTag.ON_PREPARED_FINISH.equals(eventBusStringTagEntry.getTag())) {
                 mMediaPlayerPreparedFinish = true;
                 closeLoadingProgress();
-            } else if ("play_completion".equals(eventBusStringTagEntry.getTag())) {
+            } else if (EventBusUtil.EventBusStringTag.PLAY_COMPLETION.equals(eventBusStringTagEntry.getTag())) {
                 mWebView.loadUrl("javascript:mediaPlayCompletion()");
-            } else if ("show_loadding_dialog".equals(eventBusStringTagEntry.getTag())) {
+            } else if (EventBusUtil.EventBusStringTag.SHOW_LOADING_DIALOG.equals(eventBusStringTagEntry.getTag())) {
                 showProgress();
-            } else if ("dismiss_loadding_dialog".equals(eventBusStringTagEntry.getTag())) {
+            } else if (EventBusUtil.EventBusStringTag.DISMISS_LOADING_DIALOG.equals(eventBusStringTagEntry.getTag())) {
                 closeProgress();
-            } else if ("webview_load_url".equals(eventBusStringTagEntry.getTag())) {
+            } else if (EventBusUtil.EventBusStringTag.WEBVIEW_LOAD_URL.equals(eventBusStringTagEntry.getTag())) {
                 mWebView.loadUrl(eventBusStringTagEntry.getContent());
             }
         }
@@ -2255,7 +2256,7 @@ public class MainActivity extends BaseActivity {
                             mVideoViewFullScreen.pause();
                         }
                     }
-                    mWebView.setBackgroundColor(0xff000000);
+                    mWebView.setBackgroundColor(Color.BLACK);
                     mWebView.getBackground().setAlpha(254);
                 }
             });
@@ -2399,7 +2400,7 @@ public class MainActivity extends BaseActivity {
                             mVideoViewFullScreen.setVisibility(View.VISIBLE);
                         }
 
-                        mWebView.setBackgroundColor(0x00000000);
+                        mWebView.setBackgroundColor(Color.TRANSPARENT);
                         mWebView.getBackground().setAlpha(2);
 
                         if (mVideoViewWidth != 0 && mVideoViewHeight != 0) {
@@ -2491,7 +2492,7 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     if (mVideoViewFullScreen != null && mVideoViewFullScreen.getVisibility() == View.VISIBLE) {
                         mVideoViewFullScreen.setVisibility(View.GONE);
-                        mWebView.setBackgroundColor(0xff000000);
+                        mWebView.setBackgroundColor(Color.BLACK);
                         mWebView.getBackground().setAlpha(254);
                     }
 

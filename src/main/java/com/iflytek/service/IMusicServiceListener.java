@@ -29,7 +29,7 @@ public abstract interface IMusicServiceListener
     
     public Stub()
     {
-      attachInterface(this, "com.iflytek.service.IMusicServiceListener");
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static IMusicServiceListener asInterface(IBinder obj)
@@ -39,7 +39,7 @@ public abstract interface IMusicServiceListener
       }
       // A caller in the same process gets the local object directly, with no parceling; any other
       // caller gets a Proxy around the binder.
-      IInterface iin = obj.queryLocalInterface("com.iflytek.service.IMusicServiceListener");
+      IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
       if ((iin != null) && ((iin instanceof IMusicServiceListener))) {
         return (IMusicServiceListener)iin;
       }
@@ -58,12 +58,12 @@ public abstract interface IMusicServiceListener
       switch (code)
       {
       case IBinder.INTERFACE_TRANSACTION: 
-        reply.writeString("com.iflytek.service.IMusicServiceListener");
+        reply.writeString(DESCRIPTOR);
         break;
       case TRANSACTION_onCheckResult: 
         // This checks the token that writeInterfaceToken wrote; a mismatch throws before any
         // argument is read.
-        data.enforceInterface("com.iflytek.service.IMusicServiceListener");
+        data.enforceInterface(DESCRIPTOR);
         // The boolean travels as an int, 1 for true and 0 for false; any nonzero value reads as
         // true.
         boolean result = data.readInt() != 0;
@@ -93,7 +93,7 @@ public abstract interface IMusicServiceListener
       
       public String getInterfaceDescriptor()
       {
-        return "com.iflytek.service.IMusicServiceListener";
+        return DESCRIPTOR;
       }
       
       public void onCheckResult(boolean result, String tag)
@@ -103,7 +103,7 @@ public abstract interface IMusicServiceListener
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.iflytek.service.IMusicServiceListener");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(result ? 1 : 0);
           data.writeString(tag);
           // Flags 0 make this a blocking two-way call, so readException can rethrow an exception

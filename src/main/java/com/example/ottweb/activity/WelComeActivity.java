@@ -10,6 +10,7 @@ import com.example.ottweb.MainActivity;
 import com.example.ottweb.R;
 import com.example.ottweb.entity.EventBusBaseEntry;
 import com.example.ottweb.entity.EventBusStringTagEntry;
+import com.example.ottweb.entity.EventBusUtil;
 import com.example.ottweb.utils.ConfigUtils;
 import com.example.ottweb.utils.MarketConfigUtils;
 import com.example.ottweb.utils.NetworkUtils;
@@ -55,7 +56,7 @@ public class WelComeActivity extends BaseActivity {
 		Intent intent = getIntent();
 		Intent startIntent = new Intent(this, MainActivity.class);
 
-		Log.e(TAG, "intent = " + intent + ", intent = " + intent.getStringExtra("singername"));
+		Log.e(TAG, "intent = " + intent + ", intent = " + intent.getStringExtra(INTENT_EXTRA_KEY_SINGER_NAME));
 
 		if (MarketConfigUtils.Markets.KEDAVOICE.toString().equals(MarketConfigUtils.getInstance(this).getMarket()) && intent != null) {
 			String singername = intent.getStringExtra(INTENT_EXTRA_KEY_SINGER_NAME);
@@ -96,7 +97,7 @@ public class WelComeActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(EventBusBaseEntry event) {
 		if (event instanceof EventBusStringTagEntry) {
-			if ("finish_activity".equals(((EventBusStringTagEntry) event).getTag())) {
+			if (EventBusUtil.EventBusStringTag.FINISH_ACTIVITY.equals(((EventBusStringTagEntry) event).getTag())) {
 				finish();
 			}
 		}
