@@ -8,11 +8,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface IMyService
+public interface IMyService
   extends IInterface
 {
   /** The order check: JSON with RESULT, CLIENTID, ACCOUNT, USERTOKEN, PRODUCTLIST, AREA. */
-  public abstract String authentication()
+  public String authentication()
     throws RemoteException;
   
   public static abstract class Stub
@@ -33,7 +33,7 @@ public abstract interface IMyService
         return null;
       }
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      if ((iin != null) && ((iin instanceof IMyService))) {
+      if ((iin != null) && (iin instanceof IMyService)) {
         return (IMyService)iin;
       }
       return new Proxy(obj);

@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
                 .equalsIgnoreCase(MarketConfigUtils.Markets.DANGBEI.toString())) {
             if (MarketConfigUtils.getInstance(this).getMarket()
                     .equalsIgnoreCase(MarketConfigUtils.Markets.KEDAVOICE.toString())
-                    || !hasFocus || mRlWelcome == null || mIsXunfeiVoice == true) {
+                    || !hasFocus || mRlWelcome == null || mIsXunfeiVoice) {
                 mRlWelcome.setVisibility(View.GONE);
             } else {
                 startWelcomeAnimation();
@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity {
         }
 
         File file = null;
-        if ((downloadDBData != null) && (downloadDBData.isEmpty() == false)) {
+        if (downloadDBData != null && !downloadDBData.isEmpty()) {
             String fileLocalPath = downloadDBData.get(0).getFileLocalPath();
             if (!TextUtils.isEmpty(fileLocalPath)) {
                 file = new File(fileLocalPath);
@@ -1495,9 +1495,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        if (((downloadDBData != null) && (downloadDBData.isEmpty() == false))
-                && (((downloadDBData == null) || (downloadDBData.isEmpty() == true)) || (file == null) || (file
-                .exists() == true))) {
+        if (downloadDBData != null && !downloadDBData.isEmpty() && (file == null || file.exists())) {
             Log.e(TAG, "视频已经缓存，从本地取直接播放");
             String fileLocalPath = downloadDBData.get(0).getFileLocalPath();
             mSmallVideoTitle = downloadDBData.get(0).getName();
@@ -1900,7 +1898,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        new HttpComm().getHttp(3333, new StringBuilder().append(HttpContains.GET_VERSION).append("?").append("deviceModel").append("=").append(DeviceInfoUtils.getModel()).toString(), null, "",
+        new HttpComm().getHttp(3333, HttpContains.GET_VERSION + "?deviceModel=" + DeviceInfoUtils.getModel(), null, "",
                 new OnHttpPostListener() {
 
                     @Override
@@ -2444,18 +2442,16 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getDuration() {
-            return ((mVideoViewFullScreen != null && ((mVideoViewFullScreen == null || mVideoViewFullScreen
-                    .getDuration() > 0))) ? (String
-                    .valueOf(Math.ceil((double) mVideoViewFullScreen.getDuration() / 1000)))
-                    : "0");
+            return mVideoViewFullScreen != null && mVideoViewFullScreen.getDuration() > 0
+                    ? String.valueOf(Math.ceil((double) mVideoViewFullScreen.getDuration() / 1000))
+                    : "0";
         }
 
         @JavascriptInterface
         public String getCurrentPosition() {
-            return ((mVideoViewFullScreen != null && ((mVideoViewFullScreen == null || mVideoViewFullScreen
-                    .getCurrentPosition() > 0))) ? (String
-                    .valueOf(Math.ceil((double) mVideoViewFullScreen.getCurrentPosition() / 1000)))
-                    : "0");
+            return mVideoViewFullScreen != null && mVideoViewFullScreen.getCurrentPosition() > 0
+                    ? String.valueOf(Math.ceil((double) mVideoViewFullScreen.getCurrentPosition() / 1000))
+                    : "0";
         }
 
         @JavascriptInterface

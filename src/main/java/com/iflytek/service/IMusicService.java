@@ -10,13 +10,13 @@ import android.os.RemoteException;
  * Binder interface of the music-search service: register one listener, then ask whether a song
  * exists; the answer comes back through the listener. Stub receives the calls and Proxy sends them.
  */
-public abstract interface IMusicService
+public interface IMusicService
   extends IInterface
 {
-  public abstract void setServiceListener(IMusicServiceListener listener)
+  public void setServiceListener(IMusicServiceListener listener)
     throws RemoteException;
   
-  public abstract void checkResource(String singerName, String songName, String extend)
+  public void checkResource(String singerName, String songName, String extend)
     throws RemoteException;
   
   public static abstract class Stub
@@ -38,7 +38,7 @@ public abstract interface IMusicService
         return null;
       }
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      if ((iin != null) && ((iin instanceof IMusicService))) {
+      if ((iin != null) && (iin instanceof IMusicService)) {
         return (IMusicService)iin;
       }
       return new Proxy(obj);

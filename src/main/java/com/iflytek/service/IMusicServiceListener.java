@@ -10,10 +10,10 @@ import android.os.RemoteException;
  * Binder interface for one callback that reports a check result with a tag. Stub receives the call
  * and Proxy sends it.
  */
-public abstract interface IMusicServiceListener
+public interface IMusicServiceListener
   extends IInterface
 {
-  public abstract void onCheckResult(boolean result, String tag)
+  public void onCheckResult(boolean result, String tag)
     throws RemoteException;
   
   public static abstract class Stub
@@ -40,7 +40,7 @@ public abstract interface IMusicServiceListener
       // A caller in the same process gets the local object directly, with no parceling; any other
       // caller gets a Proxy around the binder.
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      if ((iin != null) && ((iin instanceof IMusicServiceListener))) {
+      if ((iin != null) && (iin instanceof IMusicServiceListener)) {
         return (IMusicServiceListener)iin;
       }
       return new Proxy(obj);

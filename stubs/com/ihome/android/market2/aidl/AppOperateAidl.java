@@ -8,15 +8,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface AppOperateAidl
+public interface AppOperateAidl
   extends IInterface
 {
   /** True when the market holds a newer version of the package. */
-  public abstract boolean appUpdateCheck(String packageName)
+  public boolean appUpdateCheck(String packageName)
     throws RemoteException;
   
   /** Updates the package; JSON {"result":..,"description":".."}. */
-  public abstract String appOperate(String packageName)
+  public String appOperate(String packageName)
     throws RemoteException;
   
   public static abstract class Stub
@@ -38,7 +38,7 @@ public abstract interface AppOperateAidl
         return null;
       }
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      if ((iin != null) && ((iin instanceof AppOperateAidl))) {
+      if ((iin != null) && (iin instanceof AppOperateAidl)) {
         return (AppOperateAidl)iin;
       }
       return new Proxy(obj);

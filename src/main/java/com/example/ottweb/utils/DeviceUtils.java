@@ -90,7 +90,7 @@ public class DeviceUtils {
 		}
 		if(userid == null)
 			userid = "No network";
-		return userid.toString();
+		return userid;
 	}
 
 	public static String getDevideId(Context context) {

@@ -64,7 +64,7 @@ public class N_MusicPlayList implements Serializable {
 		if (!workIDs.contains(song.mWorkId))
 			return;
 		
-		Integer index = (Integer)workIDs.indexOf(song.mWorkId);
+		Integer index = workIDs.indexOf(song.mWorkId);
 		// Removing a song before the current one shifts current left by one. Removing the current
 		// song when it is last moves to the new last. Otherwise current stays and now names the
 		// following song.

@@ -73,7 +73,7 @@ public class N_SongList implements Serializable{
 		if (!workIDs.contains(worksID))
 			return;
 		
-		Integer index = (Integer)workIDs.indexOf(worksID);
+		Integer index = workIDs.indexOf(worksID);
 		// Removing before current shifts current left. For example, with 4 songs and current 3
 		// (the last), removing index 3 sets current to 2.
 		if (index < curPosition) {
