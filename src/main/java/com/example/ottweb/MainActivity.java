@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
     private EditText mEt;
     private int mScreenWidth;
     private Map<String, Integer> mErrorUrl = new HashMap<>();
-    private int mWelcomImageWidth = 0;
+    private int mWelcomeImageWidth = 0;
     private Map<String, String> mSmallVideoUrl = new HashMap<>();
     private String mCurPlayUrl = null;
     private String mSmallVideoTitle = null;
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
     private Map<String, String> mHeaderMap = null;
 
     private int mIsHasAuth = 0;
-    private int mFirctCount = 0;
+    private int mFirstCount = 0;
 
     private String mVideoUrl = null;
 
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void cancleUpdate() {
+                    public void cancelUpdate() {
 
                     }
                 });
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity {
                 ret = true;
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 closeLoadingProgress();
-                if (mFirctCount == 0) {
+                if (mFirstCount == 0) {
                     System.exit(0);
                 } else {
                     Log.v(TAG, "setOnKeyListener is : KEYCODE_MOVE_BACK");
@@ -1180,14 +1180,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void startWelcomeAnimation() {
-        if (mWelcomImageWidth == 0) {
-            mWelcomImageWidth = mIvWelcome.getMeasuredWidth();
+        if (mWelcomeImageWidth == 0) {
+            mWelcomeImageWidth = mIvWelcome.getMeasuredWidth();
             mIsShowWelcome = true;
             mShowTime = System.currentTimeMillis();
             int[] loc = new int[2];
             mIvWelcome.getLocationInWindow(loc);
             AnimationSet set = new AnimationSet(true);
-            TranslateAnimation trans = new TranslateAnimation(0, mWelcomImageWidth * 4,
+            TranslateAnimation trans = new TranslateAnimation(0, mWelcomeImageWidth * 4,
                     0,
                     0);
             trans.setDuration(SHOW_TIME);
@@ -1309,9 +1309,9 @@ public class MainActivity extends BaseActivity {
                             return true;
                         }
                         if (urlArr.length > 3) {
-                            mWebManager.optMether(urlArr[1], urlArr[2], urlArr[3]);
+                            mWebManager.optMethod(urlArr[1], urlArr[2], urlArr[3]);
                         } else if (urlArr.length > 2) {
-                            mWebManager.optMether(urlArr[1], urlArr[2], "");
+                            mWebManager.optMethod(urlArr[1], urlArr[2], "");
                         }
                         return true;
                     }
@@ -1363,7 +1363,7 @@ public class MainActivity extends BaseActivity {
                         if (time > SHOW_TIME) {
                             startMain();
                             mIsOtherEnter = false;
-                            mFirctCount = 10;
+                            mFirstCount = 10;
                         } else {
                             mHandler.postDelayed(new Runnable() {
 
@@ -1371,15 +1371,15 @@ public class MainActivity extends BaseActivity {
                                 public void run() {
                                     startMain();
                                     mIsOtherEnter = false;
-                                    mFirctCount = 10;
+                                    mFirstCount = 10;
                                 }
                             }, SHOW_TIME - time);
                         }
                     }
                 }, 1000);
             } else if (url.contains("portal")) {
-                if (mFirctCount > 0) {
-                    Log.e(TAG, "count=" + mFirctCount);
+                if (mFirstCount > 0) {
+                    Log.e(TAG, "count=" + mFirstCount);
                     mHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -1401,8 +1401,8 @@ public class MainActivity extends BaseActivity {
                         }
                     }, 1000);
                 } else {
-                    mFirctCount++;
-                    Log.e(TAG, "count++,count=" + mFirctCount);
+                    mFirstCount++;
+                    Log.e(TAG, "count++,count=" + mFirstCount);
                 }
             }
             findViewById(R.id.btn).requestFocusFromTouch();
@@ -1457,7 +1457,7 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            if (!DeviceUtils.isSuppotEos()) {
+            if (!DeviceUtils.isSupportEos()) {
                 mMediaPlayer = new DefalutMediaPlayer();
                 Log.e(TAG, "use defalut player");
             } else {

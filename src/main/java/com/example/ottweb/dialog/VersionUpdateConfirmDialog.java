@@ -14,7 +14,7 @@ public class VersionUpdateConfirmDialog extends Dialog {
     public interface ConfirmListener {
         void versionUpdate();
 
-        void cancleUpdate();
+        void cancelUpdate();
     }
 
     public VersionUpdateConfirmDialog(Context context, final ConfirmListener listener) {
@@ -31,7 +31,7 @@ public class VersionUpdateConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.cancleUpdate();
+                listener.cancelUpdate();
             }
         });
         findViewById(R.id.dialog_version_update_ok).requestFocus();

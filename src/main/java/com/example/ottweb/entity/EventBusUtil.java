@@ -61,7 +61,7 @@ public class EventBusUtil {
    * @param callBack
    * @param params
      */
-  public static void postGetDration(String callBack,String params){
+  public static void postGetDuration(String callBack,String params){
     // callBack and params are posted as given, null included.
     EventBusCallBackEntry eventBusCallBackEntry = new EventBusCallBackEntry();
     eventBusCallBackEntry.setCallBack(callBack);

@@ -80,7 +80,7 @@ public class DeviceUtils {
 	 */
 	public static String getUserId(Context context) {
 		String mac = StatisticsInfoUtils.getMacAddress(context);
-		String dID = getDevideId(context);
+		String dID = getDeviceId(context);
 		String serialNo = DeviceInfoUtils.getSerialNo();
 		Log.e("DeviceUtils : ", "userid : dID = "+dID+", serialNo = "+serialNo+", mac = "+mac);
 
@@ -93,15 +93,15 @@ public class DeviceUtils {
 		return userid;
 	}
 
-	public static String getDevideId(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String devideID = null;
+		String deviceID = null;
 		try {
-			devideID = tm.getDeviceId();
+			deviceID = tm.getDeviceId();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
-		return devideID;
+		return deviceID;
 	}
 
 	public static String getVersion(Context context) {
@@ -118,7 +118,7 @@ public class DeviceUtils {
 	}
 
 	/** 是否支持eos，当前始终返回false */
-	public static boolean isSuppotEos() {
+	public static boolean isSupportEos() {
 		return false;
 	}
 }

@@ -96,7 +96,7 @@ public class WebApiManager {
 		mApiList.add(api);
 	}
 
-	public void optMether(String jsName, String methodName, String json) {
+	public void optMethod(String jsName, String methodName, String json) {
 
 		for (BaseApi b : mApiList) {
 			if (jsName.equals(b.getJsName())) {
