@@ -62,7 +62,7 @@ public abstract class AppTestCase {
 
     /**
      * The shipped config keeps the order check on (province 320000, which binds the plug-in); the
-     * tests run the jobs behind it, as a box of province 110000 with the check off.
+     * tests run the app behind it, as a box of province 110000 with the check off.
      */
     protected void behindOrderCheck() throws Exception {
         setConfig("enabledAuthentication", false);
